@@ -35,7 +35,7 @@ public class AppStart {
 	public void start() throws Exception {
 		Activity board = openBoard(startLoading());
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-		ListView lv = (ListView) board.findViewById(R.id.soundboard_listview_content);
+		ListView lv = listOf(board);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			System.out.println(titleAt(lv, i));
 		}
@@ -71,6 +71,10 @@ public class AppStart {
 	 */
 	static Activity openBoard(Activity loading) throws Exception {
 		return start(shadowOf(loading).getNextStartedActivity());
+	}
+
+	static ListView listOf(Activity board) {
+		return (ListView) board.findViewById(R.id.soundboard_listview_content);
 	}
 
 	static String titleAt(ListView lv, int position) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static uk.co.galvivex.startreksoundboard_computer.AppStart.listOf;
 import static uk.co.galvivex.startreksoundboard_computer.AppStart.openBoard;
 import static uk.co.galvivex.startreksoundboard_computer.AppStart.startLoading;
 import static uk.co.galvivex.startreksoundboard_computer.AppStart.titleAt;
@@ -103,7 +104,7 @@ public class SoundBoardTest {
 	public void boardListsSortedTitlesInAlternatingColoursWithAd() throws Exception {
 		Activity loading = startLoading();
 		Activity board = openBoard(loading);
-		ListView lv = (ListView) board.findViewById(R.id.soundboard_listview_content);
+		ListView lv = listOf(board);
 
 		List<String> expected = new ArrayList<String>();
 		for (Sound sound : ((ActivityLoading) loading).prepSounds) {
@@ -129,7 +130,7 @@ public class SoundBoardTest {
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
 		Activity board = openBoard(startLoading());
-		ListView lv = (ListView) board.findViewById(R.id.soundboard_listview_content);
+		ListView lv = listOf(board);
 
 		int position = lv.getAdapter().getCount() - 2;
 		assertEquals("Warning", titleAt(lv, position));
@@ -142,7 +143,7 @@ public class SoundBoardTest {
 	@Test
 	public void tapOnSoundThePlayerCannotOpenLeavesBoardRunning() throws Exception {
 		Activity board = openBoard(startLoading());
-		ListView lv = (ListView) board.findViewById(R.id.soundboard_listview_content);
+		ListView lv = listOf(board);
 
 		lv.performItemClick(null, 0, 0);
 
@@ -157,7 +158,7 @@ public class SoundBoardTest {
 	@Test
 	public void longPressOffersAlertTypesUnderTitle() throws Exception {
 		Activity board = openBoard(startLoading());
-		ListView lv = (ListView) board.findViewById(R.id.soundboard_listview_content);
+		ListView lv = listOf(board);
 
 		AlertDialog menu = longPress(lv, 1);
 
@@ -174,7 +175,7 @@ public class SoundBoardTest {
 	public void choosingRingtoneSavesSoundAndSetsDefault() throws Exception {
 		Activity loading = startLoading();
 		Activity board = openBoard(loading);
-		ListView lv = (ListView) board.findViewById(R.id.soundboard_listview_content);
+		ListView lv = listOf(board);
 		String title = titleAt(lv, 1);
 
 		shadowOf(longPress(lv, 1)).clickOnItem(0);
