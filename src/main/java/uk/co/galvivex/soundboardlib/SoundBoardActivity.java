@@ -121,8 +121,11 @@ public abstract class SoundBoardActivity extends Activity implements
 		int resID = adapter.getResIdForPos(position);
 
 		try {
-			// Each click creates a new player and overwrites mp. Only the last one is released in
-			// onDestroy. create returns null on failure, which the catch absorbs.
+			// The previous player is released before each click creates a new one. create returns
+			// null on failure, which the catch absorbs.
+			if (mp != null) {
+				mp.release();
+			}
 			mp = MediaPlayer.create(getApplicationContext(), resID);
 			mp.start();
 
@@ -138,6 +141,9 @@ public abstract class SoundBoardActivity extends Activity implements
 
 		if (mp != null) {
 			mp.release();
+		}
+		if (soundCursorAdapter != null) {
+			soundCursorAdapter.getCursor().close();
 		}
 	}
 
@@ -171,19 +177,15 @@ public abstract class SoundBoardActivity extends Activity implements
 		File newSoundFile = new File(sPath, title);
 
 		/* Write the sound from resource into the new file */
-		try {
-			InputStream in = getResources().openRawResource(res_id);
-
-			FileOutputStream out = new FileOutputStream(newSoundFile);
+		try (InputStream in = getResources().openRawResource(res_id);
+				FileOutputStream out = new FileOutputStream(newSoundFile)) {
 
 			Util.copyFile(in, out);
-			in.close();
 			out.flush();
-			out.close();
 		} catch (Exception e) {
-			// On a copy failure, execution continues and a media store entry is still created for
-			// a missing or partial file.
+			// On a copy failure nothing is registered or set.
 			Log.e(TAG, "setAsRingtone error: " + e.toString());
+			return;
 		}
 
 		// Insert it into the database
@@ -252,9 +254,10 @@ public abstract class SoundBoardActivity extends Activity implements
 		ListView lv = (ListView) findViewById(R.id.soundboard_listview_content);
 
 		DatabaseManager dbM = new DatabaseManager(getApplicationContext());
-		lv.setAdapter(new SoundCursorAdapter(getApplicationContext(),
+		soundCursorAdapter = new SoundCursorAdapter(getApplicationContext(),
 				layoutResId, titleTVid, dbM.getAllSoundsCursor(),
-				adapterItemColour1, adapterItemColour2));
+				adapterItemColour1, adapterItemColour2);
+		lv.setAdapter(soundCursorAdapter);
 		// Closing the helper while the adapter still holds its cursor relies on the cursor staying
 		// readable after close.
 		dbM.close();

@@ -127,17 +127,19 @@ public class SoundBoardTest {
 	@Test
 	public void tapPlaysThatRowsSound() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
-		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
 		Activity board = openBoard(startLoading());
 		ListView lv = listOf(board);
 
 		int position = lv.getAdapter().getCount() - 2;
 		assertEquals("Warning", titleAt(lv, position));
+		lv.performItemClick(null, 0, 0);
 		lv.performItemClick(null, position, 0);
 
-		assertEquals(R.raw.warningprimaryshieldsfailing_ep, player[0].getSourceResId());
-		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(R.raw.warningprimaryshieldsfailing_ep, players.get(1).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
 	}
 
 	@Test
@@ -197,5 +199,19 @@ public class SoundBoardTest {
 		assertEquals(insert.getUri() + "/1",
 				Settings.System.getString(board.getContentResolver(), Settings.System.RINGTONE));
 		assertEquals(title + " set as Ringtone", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void choosingRingtoneWhenFileCannotBeWrittenSetsNothing() throws Exception {
+		File ringtones = new File(Environment.getExternalStorageDirectory(), "media/audio/Ringtones");
+		ringtones.getParentFile().mkdirs();
+		assertTrue(ringtones.createNewFile());
+		Activity board = openBoard(startLoading());
+
+		shadowOf(longPress(listOf(board), 1)).clickOnItem(0);
+
+		assertTrue(shadowOf(board.getContentResolver()).getInsertStatements().isEmpty());
+		assertEquals(null, Settings.System.getString(board.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals("21 new sounds added", ShadowToast.getTextOfLatestToast());
 	}
 }
