@@ -49,7 +49,7 @@ public abstract class SoundBoardActivity extends Activity implements
 		// tapjoy active ad
 		TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this, this);
 
-		ListView lv = ((ListView) findViewById(R.id.soundboard_listview_content));
+		ListView lv = findViewById(R.id.soundboard_listview_content);
 		this.registerForContextMenu(lv);
 
 		// play the sound on item click
@@ -83,8 +83,7 @@ public abstract class SoundBoardActivity extends Activity implements
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 
-		ListView lv = (ListView) this
-				.findViewById(R.id.soundboard_listview_content);
+		ListView lv = this.findViewById(R.id.soundboard_listview_content);
 		SoundCursorAdapter adapter = (SoundCursorAdapter) lv.getAdapter();
 		Cursor c = adapter.getCursor();
 		c.moveToPosition(info.position);
@@ -115,9 +114,7 @@ public abstract class SoundBoardActivity extends Activity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-		ListView lv = (ListView) l;
-
-		SoundCursorAdapter adapter = (SoundCursorAdapter) lv.getAdapter();
+		SoundCursorAdapter adapter = (SoundCursorAdapter) l.getAdapter();
 		int resID = adapter.getResIdForPos(position);
 
 		try {
@@ -251,7 +248,7 @@ public abstract class SoundBoardActivity extends Activity implements
 
 	public void attachAdapterToLV(int layoutResId, int titleTVid,
 			int adapterItemColour1, int adapterItemColour2) {
-		ListView lv = (ListView) findViewById(R.id.soundboard_listview_content);
+		ListView lv = findViewById(R.id.soundboard_listview_content);
 
 		DatabaseManager dbM = new DatabaseManager(getApplicationContext());
 		soundCursorAdapter = new SoundCursorAdapter(getApplicationContext(),

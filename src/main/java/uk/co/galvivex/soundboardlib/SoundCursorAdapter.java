@@ -28,7 +28,7 @@ public class SoundCursorAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView mainTV = (TextView) view.findViewById(titleTVid);
+		TextView mainTV = view.findViewById(titleTVid);
 		mainTV.setText(cursor.getString(cursor
 				.getColumnIndex(DatabaseManager.COL_TITLE)));
 

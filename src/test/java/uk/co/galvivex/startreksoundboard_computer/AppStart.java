@@ -74,7 +74,7 @@ public class AppStart {
 	}
 
 	static ListView listOf(Activity board) {
-		return (ListView) board.findViewById(R.id.soundboard_listview_content);
+		return board.findViewById(R.id.soundboard_listview_content);
 	}
 
 	static String titleAt(ListView lv, int position) {
